@@ -1,0 +1,5 @@
+package cn.dalmelin.greetingcard;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
