@@ -682,6 +682,7 @@ public class RecordMessage extends BaseActivity implements IWeiboHandler.Respons
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        mWeiboShareAPI.handleWeiboResponse(intent, this);
     }
 
     /**

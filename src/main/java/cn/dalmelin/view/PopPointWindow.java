@@ -44,5 +44,6 @@ public class PopPointWindow extends PopupWindow implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
+		dismiss();
 	}
 }

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Sina Weibo SDK (Weibo sign-in and the Weibo app are the host): only the members
+ * the app calls, written from its callers. See README.md.
+ */
+package com.sina.weibo.sdk.utils;
+
+import java.util.UUID;
+
+public class Utility {
+
+	public static String generateGUID() {
+		return UUID.randomUUID().toString();
+	}
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the WeChat open SDK (the WeChat app is the host program): only the members the app
+ * calls, written from its callers. See README.md.
+ */
+package com.tencent.mm.sdk.openapi;
+
+public class SendMessageToWX {
+
+	public static class Req {
+
+		public static final int WXSceneSession = 0;
+		public static final int WXSceneTimeline = 1;
+
+		public String transaction;
+		public WXMediaMessage message;
+		public int scene;
+	}
+}
