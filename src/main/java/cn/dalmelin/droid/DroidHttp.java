@@ -26,9 +26,7 @@ public class DroidHttp {
 	 * Sends the text fields as the URL's query, and the files, if any, as a multipart body.
 	 */
 	public void get(String url, DroidHttpParams params, HttpCallBack<String> callBack) {
-		String query = params.toQuery();
-		request(query.length() == 0 ? url : url + (url.contains("?") ? "&" : "?") + query, params,
-				false, callBack);
+		request(url + "?" + params.toQuery(), params, false, callBack);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package cn.dalmelin.greetingcard;
 
 import static cn.dalmelin.greetingcard.AppTestSupport.app;
+import static cn.dalmelin.greetingcard.AppTestSupport.assertHandsOn;
 import static cn.dalmelin.greetingcard.AppTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,8 +47,6 @@ public class AppStarterTest {
 	public void chooseTemplateOpensTheGalleryAndClosesHome() {
 		AppStarter home = Robolectric.buildActivity(AppStarter.class).setup().get();
 		click(home, R.id.ib_selectmb);
-		assertEquals(Grallery3DActivity.class.getName(),
-				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(home.isFinishing());
+		assertHandsOn(home, Grallery3DActivity.class);
 	}
 }

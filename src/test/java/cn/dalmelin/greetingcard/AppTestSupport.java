@@ -1,5 +1,6 @@
 package cn.dalmelin.greetingcard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,12 @@ final class AppTestSupport {
 
 	static String text(android.app.Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** from started the screen to and finished, as the app's screens hand on. */
+	static void assertHandsOn(android.app.Activity from, Class<?> to) {
+		assertEquals(to.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(from.isFinishing());
 	}
 
 	static void click(android.app.Activity activity, int id) {

@@ -1,6 +1,7 @@
 package cn.dalmelin.greetingcard;
 
 import static cn.dalmelin.greetingcard.AppTestSupport.app;
+import static cn.dalmelin.greetingcard.AppTestSupport.assertHandsOn;
 import static cn.dalmelin.greetingcard.AppTestSupport.click;
 import static cn.dalmelin.greetingcard.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -67,9 +68,7 @@ public class GalleryTest {
 	public void backGoesHome() {
 		Grallery3DActivity gallery = open();
 		click(gallery, R.id.ib_action_bar_back);
-		assertEquals(AppStarter.class.getName(),
-				shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(gallery.isFinishing());
+		assertHandsOn(gallery, AppStarter.class);
 	}
 
 	@Test

@@ -1,14 +1,13 @@
 package cn.dalmelin.greetingcard;
 
 import static cn.dalmelin.greetingcard.AppTestSupport.app;
+import static cn.dalmelin.greetingcard.AppTestSupport.assertHandsOn;
 import static cn.dalmelin.greetingcard.AppTestSupport.click;
 import static cn.dalmelin.greetingcard.AppTestSupport.text;
 import static cn.dalmelin.greetingcard.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
@@ -169,9 +168,6 @@ public class RecordMessageTest {
 	public void backGoesToTheCard() {
 		RecordMessage wish = open();
 		click(wish, R.id.ib_action_bar_back);
-		assertEquals(ShowImage.class.getName(),
-				shadowOf(wish).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(wish.isFinishing());
-		assertFalse(ShadowDialog.getShownDialogs().size() > 0);
+		assertHandsOn(wish, ShowImage.class);
 	}
 }

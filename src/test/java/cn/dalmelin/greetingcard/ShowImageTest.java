@@ -1,6 +1,7 @@
 package cn.dalmelin.greetingcard;
 
 import static cn.dalmelin.greetingcard.AppTestSupport.app;
+import static cn.dalmelin.greetingcard.AppTestSupport.assertHandsOn;
 import static cn.dalmelin.greetingcard.AppTestSupport.click;
 import static cn.dalmelin.greetingcard.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -91,17 +92,13 @@ public class ShowImageTest {
 	public void goesOnToTheWishScreen() {
 		ShowImage card = open(null);
 		click(card, R.id.iv_add_message_audio);
-		assertEquals(RecordMessage.class.getName(),
-				shadowOf(card).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(card.isFinishing());
+		assertHandsOn(card, RecordMessage.class);
 	}
 
 	@Test
 	public void backGoesToTheGallery() {
 		ShowImage card = open(null);
 		click(card, R.id.ib_action_bar_back);
-		assertEquals(Grallery3DActivity.class.getName(),
-				shadowOf(card).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(card.isFinishing());
+		assertHandsOn(card, Grallery3DActivity.class);
 	}
 }
