@@ -30,10 +30,12 @@ public class DroidHttp {
 	}
 
 	/**
-	 * Sends every field as multipart/form-data.
+	 * Sends every field as multipart/form-data; null params send nothing.
 	 */
 	public void post(String url, DroidHttpParams params, HttpCallBack<String> callBack) {
-		request(url, params, true, callBack);
+		if (params != null) {
+			request(url, params, true, callBack);
+		}
 	}
 
 	private void request(final String url, final DroidHttpParams params, final boolean post,

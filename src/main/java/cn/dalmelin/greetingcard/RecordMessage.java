@@ -130,6 +130,16 @@ public class RecordMessage extends BaseActivity implements IWeiboHandler.Respons
 	 }
 	 
 	 /**
+	  * Leaving the screen saves a recording in progress, as the save tap does, and ends the timer.
+	  */
+	 @Override
+	protected void onDestroy() {
+		if(!start_record)clickButton(btRecord);
+		timer.cancel();
+		super.onDestroy();
+	}
+	 
+	 /**
 	  * 重置时间控件
 	  */
 	 private void resetChronometer(){
@@ -179,15 +189,20 @@ public class RecordMessage extends BaseActivity implements IWeiboHandler.Respons
 						resetButtonState();
 					}
 				} catch (IOException e) {
+					ctTime.stop();
+					btRecord.setText("开始");
+					start_record=true;
+					resetButtonState();
+					showToast("无法录音!");
 				}
 				break;
 			case R.id.bt_play://点击试听
-				//获取播放器对象
-				MediaPlayer mediaPlayer=new MediaPlayer();
 				//未在试听时才开始播放
 				if(start_play){
 					File file=new File(externalPath);
 					if(file.exists()){
+						//获取播放器对象
+						MediaPlayer mediaPlayer=new MediaPlayer();
 						resetChronometer();
 						
 						// The play button stays clickable, but start_play is now false, so a
@@ -376,8 +391,20 @@ public class RecordMessage extends BaseActivity implements IWeiboHandler.Respons
 					}
 				});
 			} catch (Exception e) {
-				
+				// Undoes the state set when playback started, as onCompletion does.
+				start_play=true;
+				mediaPlayer.release();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						resetButtonState();
+						ctTime.stop();
+						showToast("无法试听!");
+					}
+				});
 			}
+			// The player calls back on the UI thread, so this thread is done once it is set up.
+			getLooper().quit();
 		}
 	}
 	 

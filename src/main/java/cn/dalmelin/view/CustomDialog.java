@@ -134,7 +134,8 @@ public class CustomDialog extends Dialog {
 	};
 
 	/**
-	 * Builds the card post; the recording is attached only while the checkbox is ticked.
+	 * Builds the card post; the recording is attached only while the checkbox is ticked. Null,
+	 * after telling the user, when the box is ticked and there is no recording: nothing is posted.
 	 */
 	private DroidHttpParams obtainHttpParams(String uuid) {
 		SharedStorage sharedStorage = new SharedStorage(context);
@@ -144,6 +145,7 @@ public class CustomDialog extends Dialog {
 			if (!file.exists()) {
 				showContentView();
 				showToast("无祝福语音,请录制后再分享!");
+				return null;
 			}
 			// The int cid is concatenated to text, so a never-stored cid is sent as "-1".
 			params = getHttpParams(sharedStorage.obtainCID() + "",
@@ -209,7 +211,7 @@ public class CustomDialog extends Dialog {
 			DroidHttpParams params = obtainUpLoadImageParams();
 			if (params == null) {
 				DroidLog.i("朋友圈图      无图");
-				droidHttp.get(SharedStorage.BASEURL,
+				droidHttp.post(SharedStorage.BASEURL,
 						obtainHttpParams(RANDOMKEY),
 						httpUpLoadFriendCircleCallBack);
 			} else {

@@ -6,6 +6,7 @@ import static cn.dalmelin.greetingcard.AppTestSupport.click;
 import static cn.dalmelin.greetingcard.AppTestSupport.text;
 import static cn.dalmelin.greetingcard.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -29,6 +31,7 @@ import cn.dalmelin.view.SharedStorage;
 import de.sciss.jump3r.lowlevel.LameDecoder;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 
@@ -140,6 +143,49 @@ public class RecordMessageTest {
 			waitFor(() -> wish.findViewById(R.id.bt_share).isClickable());
 			assertClickable(wish, true, true, true);
 		}
+	}
+
+	@Test
+	public void aFailedRecordingOrPlaybackGivesTheButtonsBack() throws Exception {
+		RecordMessage wish = open();
+		// A file where the recorder's folder should be: the recorder cannot start.
+		File folder = recording.getParentFile();
+		Files.write(folder.toPath(), new byte[0]);
+		click(wish, R.id.bt_start_record);
+		assertEquals("无法录音!", ShadowToast.getTextOfLatestToast());
+		assertEquals("开始", text(wish, R.id.bt_start_record));
+		assertClickable(wish, true, true, true);
+
+		folder.delete();
+		folder.mkdirs();
+		Files.write(recording.toPath(), new byte[] {1, 2, 3});
+		ShadowMediaPlayer.addException(DataSource.toDataSource(recording.getAbsolutePath()),
+				new IOException("unreadable"));
+		click(wish, R.id.bt_play);
+		waitFor(() -> wish.findViewById(R.id.bt_share).isClickable());
+		assertEquals("无法试听!", ShadowToast.getTextOfLatestToast());
+		assertClickable(wish, true, true, true);
+		click(wish, R.id.bt_play);
+		assertNotEquals("正在试听!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void leavingWhileRecordingEndsTheRecording() throws Exception {
+		speakIntoTheMicrophone();
+		new SharedStorage(app()).storageThumbImageID(R.drawable.thumb_01);
+		ActivityController<RecordMessage> screen = Robolectric.buildActivity(RecordMessage.class).setup();
+		click(screen.get(), R.id.bt_start_record);
+		Thread.sleep(600);
+		click(screen.get(), R.id.ib_action_bar_back);
+		screen.pause().stop().destroy();
+		long length = recording.length();
+		Thread.sleep(600);
+		assertEquals(length, recording.length());
+
+		RecordMessage again = open();
+		click(again, R.id.bt_start_record);
+		assertEquals("保存", text(again, R.id.bt_start_record));
+		click(again, R.id.bt_start_record);
 	}
 
 	@Test

@@ -118,7 +118,16 @@ public class ShareTest {
 
 		recording.delete();
 		openShareDialog();
-		assertFalse(((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.cb_file_checkbox)).isChecked());
+		CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+		attach = dialog.findViewById(R.id.cb_file_checkbox);
+		assertFalse(attach.isChecked());
+		attach.setChecked(true);
+		assertTrue(dialog.findViewById(R.id.v_share_friend).performClick());
+		long end = System.currentTimeMillis() + 500;
+		waitFor(() -> !dialog.isShowing() || System.currentTimeMillis() > end);
+		assertEquals("无祝福语音,请录制后再分享!", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+		assertEquals(2, server.cards.size());
 	}
 
 	@Test
