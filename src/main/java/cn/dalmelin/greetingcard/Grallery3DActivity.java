@@ -88,7 +88,7 @@ public class Grallery3DActivity extends BaseActivity {
 						}
 						//跳转查看图片
 						Intent i =new Intent(Grallery3DActivity.this,ShowImage.class);
-						i.putExtra("key_title", Constants.titles[position]);
+						i.putExtra(Constants.KEY_TITLE, Constants.titles[position]);
 						startActivity(i);
 						// Finished so this gallery doesn't stay under ShowImage on the back stack.
 						finish();

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import cn.dalmelin.droid.annotation.view.Finder;
 import cn.dalmelin.droid.common.DroidLog;
 import cn.dalmelin.greetingcard.common.AccessTokenKeeper;
+import cn.dalmelin.greetingcard.common.Constants;
 import cn.dalmelin.view.CustomDialog;
 import cn.dalmelin.view.SharedStorage;
 
@@ -460,11 +461,8 @@ public class RecordMessage extends BaseActivity implements IWeiboHandler.Respons
 			// token goes through SSO when the client is installed.
 			mWeiboShareAPI=RecordMessage.this.createWeiboShareAPI();
 			//实例化微博认证对象
-			mWeiboAuth = new WeiboAuth(RecordMessage.this, "YOUR_WEIBO_APP_KEY",
-	                "https://api.weibo.com/oauth2/default.html", 
-	                "email,direct_messages_read,direct_messages_write,"
-	                +"friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
-	                +"follow_app_official_microblog,invitation_write");
+			mWeiboAuth = new WeiboAuth(RecordMessage.this, Constants.APP_KEY,
+	                Constants.REDIRECT_URL, Constants.SCOPE);
 			
 			//读取上一次的token数据
 			mAccessToken = AccessTokenKeeper.readAccessToken(RecordMessage.this);
@@ -718,7 +716,7 @@ public class RecordMessage extends BaseActivity implements IWeiboHandler.Respons
     private IWeiboShareAPI createWeiboShareAPI() {
     	
     	//创建微博分享sdk对象
-    	IWeiboShareAPI mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
+    	IWeiboShareAPI mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, Constants.APP_KEY);
     	if(!mWeiboShareAPI.isWeiboAppInstalled()){
     		 Toast.makeText(this, "请安装sina 微博", Toast.LENGTH_SHORT).show();
     		finish();
