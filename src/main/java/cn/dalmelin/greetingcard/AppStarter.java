@@ -23,13 +23,11 @@ public class AppStarter extends BaseActivity {
 
 	public void clickKnowXs(View v) {
 
-		Intent chooserIntent;
 		Intent targeted = new Intent(Intent.ACTION_VIEW);
 		targeted.setData(Uri.parse("http://weibo.com/sampleuser"));
 		// Wrapped in a chooser with no title, so the user picks the app that opens the link each
 		// time.
-		chooserIntent = Intent.createChooser(targeted, null);
-		startActivity(chooserIntent);
+		startActivity(Intent.createChooser(targeted, null));
 	}
 
 	public void clickSelectMb(View v) {

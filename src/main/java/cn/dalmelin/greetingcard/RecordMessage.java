@@ -255,7 +255,6 @@ public class RecordMessage extends BaseActivity implements IWeiboHandler.Respons
 					return;
 				}
 				//数据验证成功之后保存起来,便于下次的默认填充
-				SharedStorage sharedStorage=new SharedStorage(this);
 				// Values are saved only after every check passes, so onCreate never pre-fills
 				// rejected input.
 				sharedStorage.storageSignName(singnName);
@@ -365,8 +364,6 @@ public class RecordMessage extends BaseActivity implements IWeiboHandler.Respons
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			try {
-				//读取录音文件
-				String externalPath=Environment.getExternalStorageDirectory().getAbsolutePath()+"/AudioRecorder/recording.mp3";
 				//设置数据源
 				mediaPlayer.setDataSource(externalPath);
 				//准备播放

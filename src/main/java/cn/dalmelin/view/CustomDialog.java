@@ -90,9 +90,9 @@ public class CustomDialog extends Dialog {
 		// read it.
 		audioPath = Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/AudioRecorder/recording.mp3";
-		this.tvCancelWords = (TextView) this.findViewById(R.id.tv_cancel_words);
+		this.tvCancelWords = this.findViewById(R.id.tv_cancel_words);
 		tvCancelWords.setOnClickListener(cancelWordsListener);
-		fileCheckBox = (CheckBox) this.findViewById(R.id.cb_file_checkbox);
+		fileCheckBox = this.findViewById(R.id.cb_file_checkbox);
 		vShareFriend = this.findViewById(R.id.v_share_friend);
 		vShareFriendCircle = this.findViewById(R.id.v_share_friend_circel);
 		vShareSinaWeibo = this
@@ -138,7 +138,6 @@ public class CustomDialog extends Dialog {
 	 * after telling the user, when the box is ticked and there is no recording: nothing is posted.
 	 */
 	private DroidHttpParams obtainHttpParams(String uuid) {
-		SharedStorage sharedStorage = new SharedStorage(context);
 		DroidHttpParams params = null;
 		if (fileCheckBox.isChecked()) {
 			File file = new File(audioPath);
@@ -386,7 +385,6 @@ public class CustomDialog extends Dialog {
 	 * every non-null call replaces RANDOMKEY, so calling it again gives a new key.
 	 */
 	private DroidHttpParams obtainUpLoadImageParams() {
-		SharedStorage sharedStorage = new SharedStorage(context);
 		DroidHttpParams params = null;
 		String imagePath = Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/IMAGEPHOTONAME.png";
