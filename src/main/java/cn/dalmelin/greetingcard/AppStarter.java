@@ -31,8 +31,8 @@ public class AppStarter extends BaseActivity {
 	}
 
 	public void clickSelectMb(View v) {
-		Intent chooserIntent = new Intent(this, Grallery3DActivity.class);
-		startActivity(chooserIntent);
+		Intent intent = new Intent(this, Grallery3DActivity.class);
+		startActivity(intent);
 		// Finished here because the gallery's back button starts a fresh AppStarter instead.
 		finish();
 	}

@@ -42,12 +42,12 @@ public class Grallery3DActivity extends BaseActivity {
 	private void initRes() {
 		sharedStorage=new SharedStorage(this);
 		
-		Display mDisplay = getWindowManager().getDefaultDisplay();
+		Display display = getWindowManager().getDefaultDisplay();
 		
-		int mHeight = mDisplay.getHeight();
+		int height = display.getHeight();
 		// Items are a third of the screen height, e.g. a 1920 px screen gives 640.
-		adapter = new ImageAdapter(this,   mHeight / 3 );
-		adapter.createReflectedImages( mHeight / 3);
+		adapter = new ImageAdapter(this,   height / 3 );
+		adapter.createReflectedImages( height / 3);
 		gallery.setAdapter(adapter);
 		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override

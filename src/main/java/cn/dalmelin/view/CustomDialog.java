@@ -37,7 +37,7 @@ public class CustomDialog extends Dialog {
 	 * Links an uploaded image to the card post that follows it. It is set only by
 	 * obtainUpLoadImageParams and reset after a successful share.
 	 */
-	private String RANDOMKEY = "";
+	private String randomKey = "";
 	Context context;
 	int layoutRes;
 	Bitmap bitmap = null;
@@ -53,14 +53,14 @@ public class CustomDialog extends Dialog {
 	public CustomDialog(Context context) {
 		super(context);
 		this.context = context;
-		createWXapi();
+		loadThumbImage();
 	}
 
 	/**
 	 * Reads SharedStorage, so context must already be set. The stored thumb id is passed to
 	 * decodeResource as a drawable id.
 	 */
-	private void createWXapi() {
+	private void loadThumbImage() {
 		sharedStorage = new SharedStorage(context);
 		bitmap = BitmapFactory.decodeResource(context.getResources(),
 				sharedStorage.obtainThumbImageID());
@@ -70,14 +70,14 @@ public class CustomDialog extends Dialog {
 		this(context);
 		this.context = context;
 		this.layoutRes = resLayout;
-		createWXapi();
+		loadThumbImage();
 	}
 
 	public CustomDialog(Context context, int theme,int resLayout) {
 		super(context, theme);
 		this.context = context;
 		this.layoutRes = resLayout;
-		createWXapi();
+		loadThumbImage();
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class CustomDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(layoutRes);
 		// Cleared on every create so a key from an earlier share is not sent with a new card.
-		RANDOMKEY = "";
+		randomKey = "";
 		// Fixed path that the recorder must also write to; both the checkbox state and the upload
 		// read it.
 		audioPath = Environment.getExternalStorageDirectory()
@@ -193,7 +193,7 @@ public class CustomDialog extends Dialog {
 			DroidHttpParams params = obtainUpLoadImageParams();
 			if (params == null) {
 				DroidLog.i("分享朋友:无图");
-				droidHttp.post(SharedStorage.BASEURL, obtainHttpParams(RANDOMKEY), 
+				droidHttp.post(SharedStorage.BASEURL, obtainHttpParams(randomKey), 
 								httpUpLoadFriendCallBack);
 			} else {
 				droidHttp.get(SharedStorage.BASEURL, params, httpImagecallBack);
@@ -211,7 +211,7 @@ public class CustomDialog extends Dialog {
 			if (params == null) {
 				DroidLog.i("朋友圈图      无图");
 				droidHttp.post(SharedStorage.BASEURL,
-						obtainHttpParams(RANDOMKEY),
+						obtainHttpParams(randomKey),
 						httpUpLoadFriendCircleCallBack);
 			} else {
 				DroidLog.i("朋友圈      有图");
@@ -229,7 +229,7 @@ public class CustomDialog extends Dialog {
 			showContentView();
 
 			showToast("上传成功");
-			RANDOMKEY = "";
+			randomKey = "";
 			// The listener is optional. Without it the upload succeeds but nothing is handed on
 			// for sharing.
 			if (onWeiboListener != null) {
@@ -242,7 +242,7 @@ public class CustomDialog extends Dialog {
 		@Override
 		public void onFailure(Throwable t, int errorNo, String strMsg) {
 			DroidLog.i("httpUpLoadFriendCallBack 第二次提交 : fail");
-			httpPostCommonCoade(errorNo, strMsg);
+			httpPostFailed(errorNo, strMsg);
 
 		}
 	};
@@ -254,7 +254,7 @@ public class CustomDialog extends Dialog {
 			showContentView();
 
 			showToast("上传成功");
-			RANDOMKEY = "";
+			randomKey = "";
 			if (onWeiboListener != null) {
 				onWeiboListener.sendWeiXinWebPage(true, t);
 			}
@@ -264,7 +264,7 @@ public class CustomDialog extends Dialog {
 		@Override
 		public void onFailure(Throwable t, int errorNo, String strMsg) {
 			DroidLog.i("httpUpLoadFriendCircleCallBack  fail");
-			httpPostCommonCoade(errorNo, strMsg);
+			httpPostFailed(errorNo, strMsg);
 		}
 	};
 
@@ -272,7 +272,7 @@ public class CustomDialog extends Dialog {
 
 		@Override
 		public void onFailure(Throwable t, int errorNo, String strMsg) {
-			httpPostCommonCoade(errorNo, strMsg);
+			httpPostFailed(errorNo, strMsg);
 			DroidLog.i("httpImagecallBack 分享朋友 第一次提交 : fail");
 		}
 
@@ -281,9 +281,9 @@ public class CustomDialog extends Dialog {
 			DroidLog.i("httpImagecallBack 分享朋友 第一次提交 : success " + t);
 			// 开始分享主流程
 			DroidHttp droidHttp = new DroidHttp();
-			// Second step. It reuses the RANDOMKEY set when the image params were built, so the
+			// Second step. It reuses the randomKey set when the image params were built, so the
 			// server can pair the image with this card.
-			droidHttp.post(SharedStorage.BASEURL, obtainHttpParams(RANDOMKEY), httpUpLoadFriendCallBack);
+			droidHttp.post(SharedStorage.BASEURL, obtainHttpParams(randomKey), httpUpLoadFriendCallBack);
 
 		}
 	};
@@ -292,7 +292,7 @@ public class CustomDialog extends Dialog {
 
 		@Override
 		public void onFailure(Throwable t, int errorNo, String strMsg) {
-			httpPostCommonCoade(errorNo, strMsg);
+			httpPostFailed(errorNo, strMsg);
 			DroidLog.i("httpImageCirclecallBack 第一次提交 : fail");
 		}
 
@@ -301,7 +301,7 @@ public class CustomDialog extends Dialog {
 			DroidLog.i("httpImageCirclecallBack 第一次提交 : success " + t);
 			// 开始分享主流程
 			DroidHttp droidHttp = new DroidHttp();
-			droidHttp.post(SharedStorage.BASEURL, obtainHttpParams(RANDOMKEY), httpUpLoadFriendCircleCallBack);
+			droidHttp.post(SharedStorage.BASEURL, obtainHttpParams(randomKey), httpUpLoadFriendCircleCallBack);
 
 		}
 	};
@@ -316,7 +316,7 @@ public class CustomDialog extends Dialog {
 			DroidHttpParams params = obtainUpLoadImageParams();
 			if (params == null) {
 				DroidLog.i("新浪无图:");
-				droidHttp.post(SharedStorage.BASEURL, obtainHttpParams(RANDOMKEY), callbackSinaWeibo);
+				droidHttp.post(SharedStorage.BASEURL, obtainHttpParams(randomKey), callbackSinaWeibo);
 			} else {
 				droidHttp.get(SharedStorage.BASEURL, params, callbackImageSinaWeibo);
 			}
@@ -330,7 +330,7 @@ public class CustomDialog extends Dialog {
 
 			showToast("上传成功");
 			
-			RANDOMKEY = "";
+			randomKey = "";
 			redirectionWeiBo(t);
 			CustomDialog.this.dismiss();
 		}
@@ -338,7 +338,7 @@ public class CustomDialog extends Dialog {
 		@Override
 		public void onFailure(Throwable t, int errorNo, String strMsg) {
 			DroidLog.i("callbackSinaWeibo 第二次提交 : fail");
-			httpPostCommonCoade(errorNo, strMsg);
+			httpPostFailed(errorNo, strMsg);
 		}
 	};
 
@@ -346,7 +346,7 @@ public class CustomDialog extends Dialog {
 
 		@Override
 		public void onFailure(Throwable t, int errorNo, String strMsg) {
-			httpPostCommonCoade(errorNo, strMsg);
+			httpPostFailed(errorNo, strMsg);
 			DroidLog.i("callbackImageSinaWeibo 第一次提交 : fail");
 		}
 
@@ -355,7 +355,7 @@ public class CustomDialog extends Dialog {
 			DroidLog.i("callbackImageSinaWeibo  第一次提交 : success " + t);
 			// 开始分享主流程
 			DroidHttp droidHttp = new DroidHttp();
-			droidHttp.post(SharedStorage.BASEURL, obtainHttpParams(RANDOMKEY), callbackSinaWeibo);
+			droidHttp.post(SharedStorage.BASEURL, obtainHttpParams(randomKey), callbackSinaWeibo);
 
 		}
 	};
@@ -382,7 +382,7 @@ public class CustomDialog extends Dialog {
 
 	/**
 	 * Returns null unless the image file exists and the verification id equals 1. As a side effect
-	 * every non-null call replaces RANDOMKEY, so calling it again gives a new key.
+	 * every non-null call replaces randomKey, so calling it again gives a new key.
 	 */
 	private DroidHttpParams obtainUpLoadImageParams() {
 		DroidHttpParams params = null;
@@ -395,10 +395,10 @@ public class CustomDialog extends Dialog {
 					&& sharedStorage.obtainVerificationID() == 1) {
 				params = new DroidHttpParams();
 				params.put("imageresource", imageFile);
-				RANDOMKEY = UUID.randomUUID().toString();
-				DroidLog.i("RANDOMKEY:"+RANDOMKEY);
+				randomKey = UUID.randomUUID().toString();
+				DroidLog.i("randomKey:"+randomKey);
 				params.put("type", "key");
-				params.put("uuid", RANDOMKEY);
+				params.put("uuid", randomKey);
 				DroidLog.i("sharedStorage.obtainVerificationID():"
 						+ sharedStorage.obtainVerificationID());
 				DroidLog.i("上传图片 ----- params" + params.toString());
@@ -416,7 +416,7 @@ public class CustomDialog extends Dialog {
 	/**
 	 * Every request failure ends here. The dialog closes, so the user reopens it to retry.
 	 */
-	private void httpPostCommonCoade(int errorNo, String strMsg) {
+	private void httpPostFailed(int errorNo, String strMsg) {
 		showToast("数据提交失败,请检查网络!");
 		showContentView();
 		CustomDialog.this.dismiss();

@@ -57,9 +57,9 @@ public class SharedStorage {
 		return preferences.getString(KEY_WISH_MESSAGE, null);
 	}
 
-	public void storageWishMessage(String signName) {
+	public void storageWishMessage(String wishMessage) {
 		Editor editor = preferences.edit();
-		editor.putString(KEY_WISH_MESSAGE, signName);
+		editor.putString(KEY_WISH_MESSAGE, wishMessage);
 		editor.commit();
 	}
 
@@ -108,9 +108,9 @@ public class SharedStorage {
 		editor.commit();
 	}
 	
-	public void storageBitmapX(float bitmap){
+	public void storageBitmapX(float x){
 		Editor editor = preferences.edit();
-		editor.putFloat(KEY_BITMAP_X, bitmap);
+		editor.putFloat(KEY_BITMAP_X, x);
 		editor.commit();
 	}
 	
@@ -121,9 +121,9 @@ public class SharedStorage {
 		return preferences.getFloat(KEY_BITMAP_X, -0.1f);
 	}
 	
-	public void storageBitmapY(float bitmap){
+	public void storageBitmapY(float y){
 		Editor editor = preferences.edit();
-		editor.putFloat(KEY_BITMAP_Y, bitmap);
+		editor.putFloat(KEY_BITMAP_Y, y);
 		editor.commit();
 	}
 	/**
